@@ -1,0 +1,5 @@
+package common;
+
+public interface Decorable {
+	DecoratedNode decorate(DecoratedNode parent, Lazy[] inhs, Lazy fwd);
+}

@@ -1,0 +1,4 @@
+package common;
+
+public abstract class TypeRep {
+}
