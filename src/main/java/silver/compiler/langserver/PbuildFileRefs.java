@@ -171,7 +171,6 @@ public final class PbuildFileRefs {
 	
 																@Override
 																public final TypeRep getType() {
-																	TypeRep tv1 = new VarTypeRep();
 																	// This describes the first lambda as one argument, a
 																	// Pair of Location and payload, producing the nested
 																	// key, location, RootSpec and payload pair. It must
@@ -316,7 +315,6 @@ public final class PbuildFileRefs {
 
 																				@Override
 																				public final TypeRep getType() {
-																					TypeRep tv1 = new VarTypeRep();
 																					// This is the same result shape as the accessor
 																					// lambda, but it takes an EnvItem of the payload
 																					// type. Both lambdas must agree so that their lists
@@ -379,7 +377,6 @@ public final class PbuildFileRefs {
 																
 																@Override
 																public final TypeRep getType() {
-																	TypeRep tv1 = new VarTypeRep();
 																	// The per-Def lambda returns a list of the nested
 																	// pairs. flatMap relies on that to join the results
 																	// across defs.
@@ -435,7 +432,6 @@ public final class PbuildFileRefs {
 	
 								@Override
 								public final TypeRep getType() {
-									TypeRep tv1 = new VarTypeRep();
 									// The outer lambda takes one decorated RootSpec and returns
 									// the list that flatMap joins across rs.
 									return new AppTypeRep(
