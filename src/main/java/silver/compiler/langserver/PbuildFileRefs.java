@@ -63,7 +63,7 @@ public final class PbuildFileRefs {
 				public final Object eval() {
 					// The Plus_List monoid makes flatMap concatenate the per-root-spec lists in
 					// the order of rs.
-					return Util.uncheckedCast(PflatMap.invoke(originCtx, 
+					return PflatMap.invoke(originCtx, 
 							new Isilver_core_Monoid_a0_a1(new Isilver_core_Plus_List()), 
 							new NodeFactory<ConsCell>() {
 								@Override
@@ -71,7 +71,7 @@ public final class PbuildFileRefs {
 									// Alt_List's append puts the accessor group ahead of the defs
 									// group. Within one root spec, map values therefore list
 									// accessor entries before env items.
-									return (ConsCell) ((NodeFactory) Util.uncheckedCast(new Isilver_core_Semigroup_a0_a1(new Isilver_core_Alt_List()).getMember_append())).invoke(originCtx, new Object[]{
+									return new Isilver_core_Semigroup_a0_a1(new Isilver_core_Alt_List()).getMember_append().invoke(originCtx, new Object[]{
 											new Thunk<>(new Thunk.Evaluable<Object>() {
 												
 												 
@@ -103,7 +103,7 @@ public final class PbuildFileRefs {
 																							
 																							 
 																							public final Object eval() {
-																								return ((NLocation) Util.uncheckedCast(((Afst) Util.demandIndex(pairArgs, 0)).getAnno_silver_core_fst())).synthesized(silver.core.Init.silver_core_filename__ON__silver_core_Location);
+																								return ((NLocation) ((Afst) Util.demandIndex(pairArgs, 0)).getAnno_silver_core_fst()).synthesized(silver.core.Init.silver_core_filename__ON__silver_core_Location);
 																							}
 																						})
 																					}, null);
@@ -114,7 +114,7 @@ public final class PbuildFileRefs {
 																						
 																						 
 																						public final Object eval() {
-																							return Util.uncheckedCast(((Afst) Util.demandIndex(pairArgs, 0)).getAnno_silver_core_fst());
+																							return ((Afst) Util.demandIndex(pairArgs, 0)).getAnno_silver_core_fst();
 																						}
 																					}),
 																					new Ppair(false, 
@@ -127,7 +127,7 @@ public final class PbuildFileRefs {
 																									// and taking the first match. The whole chain is
 																									// lazy, so a missing entry goes unnoticed until this
 																									// component is demanded.
-																									return Util.uncheckedCast(Phead.invoke(originCtx, 
+																									return Phead.invoke(originCtx, 
 																											new Thunk<>(new Thunk.Evaluable<Object>() {
 																												
 																												 
@@ -153,8 +153,7 @@ public final class PbuildFileRefs {
 																															})
 																													);		
 																												}
-																											}))
-																									);
+																											}));
 																								}
 																							}),
 																							new Thunk(new Thunk.Evaluable<Object>() {
@@ -239,12 +238,12 @@ public final class PbuildFileRefs {
 												
 												 
 												public final Object eval() {
-													return Util.uncheckedCast(PflatMap.invoke(originCtx, 
+													return PflatMap.invoke(originCtx, 
 															new Isilver_core_Monoid_a0_a1(new Isilver_core_Plus_List()), 
 															new NodeFactory<ConsCell>() {
 																@Override
 																public final ConsCell invoke(final OriginContext originCtx, final Object[] defArgs, final Object[] namedArgs) {
-																	return (ConsCell) new Isilver_core_Functor_List().getMember_map().invoke(originCtx, new Object[]{
+																	return new Isilver_core_Functor_List().getMember_map().invoke(originCtx, new Object[]{
 																			new NodeFactory<NPair>() {
 																				@Override
 																				public final NPair invoke(final OriginContext originCtx, final Object[] envItemArgs, final Object[] namedArgs) {
@@ -424,7 +423,7 @@ public final class PbuildFileRefs {
 																	return ((DecoratedNode) Util.demandIndex(rootSpecArgs, 0)).synthesized(silver.compiler.driver.util.Init.silver_compiler_definition_env_defs__ON__silver_compiler_driver_util_RootSpec);
 																}
 															})
-													));
+													);
 												}
 											})
 									}, null);
@@ -469,7 +468,7 @@ public final class PbuildFileRefs {
 								public final String toString() {
 									return "lambda at silver:compiler:langserver:ReferenceLocations.sv:263:26";
 								}
-							}, rs));
+							}, rs);
 				}
 			})
 	);
